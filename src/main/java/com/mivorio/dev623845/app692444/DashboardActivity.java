@@ -29,19 +29,19 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Finds this activity's position in the dashboard list by matching its full class
             // name, package prefix included, and keeps -1 when nothing matches or the action bar
             // is hidden.
             if (dashboardIndex == -1) {
-                String[] dashboards = getDashboardClassNames();
+                String[] dashboards = getActivityClasses();
                 String className = getClass().getName();
                 String packagePrefix = getPackageName() + ".";
                 int len = dashboards.length;
                 for (int i = 0; i < len; i++) {
-                    // Entries from getDashboardClassNames are names relative to the app package.
+                    // Entries from getActivityClasses are names relative to the app package.
                     String di = packagePrefix + dashboards[i];
                     if (className.equals(di)) {
                         dashboardIndex = i;
@@ -54,7 +54,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (showsContentAd()) {
             // The layout must contain contentAdLayout whenever showsContentAd returns true.
             LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.loadContentAd(this, statusBarLayout);
+            AdLoader.loadAd(this, statusBarLayout, AdSettings.AdSize.CONTENT);
         }
         // Called on every creation, whether or not this activity shows a content ad.
         AdLoader.onActivityCreated();

@@ -23,6 +23,8 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +106,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
         if (appId == -1) {
             appId = OptionsMenuHandler.getAppId(this);
         }
-        initializeLayout();
+        setupActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView !=null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -142,13 +144,13 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdSize.CONTENT);
     }
 
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdSize.CONTENT);
     }
 
     @Override
@@ -204,7 +206,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                         permissionRequestCode = 2;
                         pendingPosition = position;
                         // Check if we have write permissions
-                        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this,
+                        int permissionCheck = ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -230,7 +232,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                                                 permissionRequestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(explainHandler).b(explainHandler).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, explainHandler).setNegativeButton(android.R.string.cancel, explainHandler).create().show();
                                 // Returning here leaves the wallpaper step to
                                 // onRequestPermissionsResult once the user answers.
                                 return true;
@@ -297,7 +299,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
     private void setAsWallpaper(int positition) {
         String assetPath;
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
                 // Set the wallpaper directly from the asset
                 assetPath = getAssetPath(positition);
                 if (assetPath != "") {
@@ -354,8 +356,8 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                                 // ATTACH_DATA.
                                 return;
                             } catch (ActivityNotFoundException ex) {
-                                if (WallpaperHelper.useCustomSetter()) {
-                                    WallpaperHelper.startCustomSetter(this);
+                                if (WallpaperHelper.hasWallpaperSetter()) {
+                                    WallpaperHelper.startWallpaperSetter(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -45,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Gallery screen: shows the photos from the assets in a ViewPager of fragments.
-public class Gallery111075_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111075_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Pager adapter that builds one photo fragment per entry in the photo file array, and keeps
@@ -130,7 +131,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
      * On devices reported as restricted, the wallpaper actions are hidden from both menus and
      * setAsWallpaper does nothing.
      */
-    private boolean wallpaperEnabled = !DeviceCheck.isRestrictedDevice();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -563,10 +564,10 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                 };
                 // Both buttons use the same listener, but only the positive button asks for the
                 // permission again.
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener).a().show();
+                new AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener).create().show();
 
             } else {
                 // No explanation needed, we can request the permission.
@@ -618,12 +619,12 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final boolean isNavigationEnabled() { return true; }
     @Override
-    protected final String getTitleText() { return getString(R.string.Gallery111075_activity_title); }
+    protected final String getActivityTitle() { return getString(R.string.Gallery111075_activity_title); }
     @Override
     protected final String getScreenName() { return "Photo"; }
-    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.NavigationHelper settingsHelper = new MivorioActivity.NavigationHelper();
     @Override
-    protected final boolean isAdEnabled() { return settingsHelper.isEnabled(this, "none"); }
+    protected final boolean isAdEnabled() { return settingsHelper.isAdEnabled(this, "none"); }
     @Override
     protected final void setupContentView() {
         setContentView(R.layout.photo_main);
@@ -694,7 +695,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
             if (nIndex != -1) {
                 // Jumps straight to the requested photo with no animation; "index_position" is
                 // read from the launching intent.
-                pager.a(nIndex, false);
+                pager.setCurrentItem(nIndex, false);
             }
         }
 
@@ -893,7 +894,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
 
     // Implement PageChangeListener Interface
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Apply the current caption state to the page being scrolled
         setFragmentCaptionState(position, captionsVisible, false);
 
@@ -903,14 +904,13 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
-        pager.e = null;
         // Set its caption to reflect the state immediately
         setFragmentCaptionState(position, captionsVisible, false);
     }
