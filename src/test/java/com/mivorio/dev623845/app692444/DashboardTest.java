@@ -42,7 +42,7 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals("Germany Wallpaper", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Photo Gallery", shared.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.mivorio.dev623845.app692444"));
     }
 
