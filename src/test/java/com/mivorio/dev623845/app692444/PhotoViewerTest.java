@@ -2,6 +2,7 @@ package com.mivorio.dev623845.app692444;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,9 @@ public class PhotoViewerTest {
         assertEquals("Green", text(1, R.id.title));
         assertEquals("A green placeholder photo.", text(1, R.id.caption));
         assertEquals(View.VISIBLE, captionVisibility(1));
+
+        shadowOf(controller.get()).clickMenuItem(android.R.id.home);
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

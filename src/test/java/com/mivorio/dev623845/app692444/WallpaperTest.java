@@ -3,12 +3,16 @@ package com.mivorio.dev623845.app692444;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -17,8 +21,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,8 +107,40 @@ public class WallpaperTest {
         assertArrayEquals(new String[]{STORAGE}, shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
         assertFalse(new File(exportDir, "wallpaper.jpg").exists());
 
+        index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(new File(exportDir, "wallpaper.jpg").exists());
         index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertSetAsChooserFor(shadowOf(index).getNextStartedActivity(), "wallpaper.jpg", "photo_1.jpg");
+    }
+
+    @Test
+    public void rationaleDialogRequestsThePermissionOnlyFromItsPositiveButton() {
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        Gallery111075 index = index();
+        setFirstPhotoFromIndex(index);
+        assertRationaleAskedFor(index);
+
+        Gallery111075_Content viewer = Robolectric.buildActivity(Gallery111075_Content.class).setup().get();
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertRationaleAskedFor(viewer);
+    }
+
+    private void assertRationaleAskedFor(Activity activity) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void restrictedDeviceHidesTheViewersWallpaperItem() {
+        shadowOf(WallpaperManager.getInstance(application)).setIsSetWallpaperAllowed(false);
+        Gallery111075_Content viewer = Robolectric.buildActivity(Gallery111075_Content.class).setup().get();
+        assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+        assertNotNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.captions));
     }
 
     @Test
