@@ -16,6 +16,7 @@ import android.widget.TextView;
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity implements ItemClickListener {
     protected RecyclerView recyclerView;
+    private String[] activityClasses;
 
     @Override
     protected void setupContentView() {
@@ -25,6 +26,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activityClasses = getActivityClasses();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4f));
@@ -32,7 +34,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
     }
 
     private Intent getActivityIntent(int index) {
-        return new Intent().setClassName(this, getPackageName() + "." + getActivityClasses()[index]);
+        return new Intent().setClassName(this, getPackageName() + "." + activityClasses[index]);
     }
 
     @Override
@@ -54,13 +56,13 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
                 ComponentName component = getActivityIntent(position).getComponent();
                 holder.label.setText(packageManager.getActivityInfo(component, 0).loadLabel(packageManager));
             } catch (PackageManager.NameNotFoundException e) {
-                holder.label.setText(getActivityClasses()[position]);
+                holder.label.setText(activityClasses[position]);
             }
         }
 
         @Override
         public int getItemCount() {
-            return getActivityClasses().length;
+            return activityClasses.length;
         }
     }
 
