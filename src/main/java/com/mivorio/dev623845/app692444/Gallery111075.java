@@ -308,7 +308,11 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                         // the call triggers is recognised as this activity's own change.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String wallpaperSetString = getString(R.string.Gallery111075_activity_title);
                     } catch (IOException exc) {
                         wallpaperPending = false;
@@ -323,6 +327,11 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                         // The asset is copied into the public Pictures folder so that another app
                         // can open it through a MediaStore uri.
                         Uri imgUri = copyAssetToPictures(positition, canSetWallpaper);
+                        if (imgUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(imgUri.getPath());
                         Uri imgContentUri = null;
                         String filePath = file.getAbsolutePath();
@@ -340,6 +349,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                             values.put(Media.DATA, filePath);
                             imgContentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
                         if (imgContentUri != null) {
                             Intent setIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setIntent.setDataAndType(imgContentUri, "image/*");
@@ -364,7 +374,11 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 String wallpaperSetString = getString(R.string.Gallery111075_activity_title);
                                             } catch (IOException exc) {
                                                 wallpaperPending = false;
@@ -455,6 +469,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }

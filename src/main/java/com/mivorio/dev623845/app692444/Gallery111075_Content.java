@@ -243,9 +243,11 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                             sendBroadcast(mediaScanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            exportFileUri = null;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exportFileUri = null;
                     }
                 }
             }
@@ -357,16 +359,21 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                 AssetManager assetManager = getAssets();
                 try {
                     InputStream in = assetManager.open(photoFilePath);
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    FileOutputStream out = new FileOutputStream(publicFileToShare);
-                    // Stops on a read of 0 as well as -1. The streams are not closed if an
-                    // exception is thrown.
-                    while ((len = in.read(buf, 0, buf.length)) > 0) {
-                        out.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len = 0;
+                        FileOutputStream out = new FileOutputStream(publicFileToShare);
+                        try {
+                            // Stops on a read of 0 as well as -1.
+                            while ((len = in.read(buf, 0, buf.length)) > 0) {
+                                out.write(buf, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
 
                     // Share a content:// URI from the file provider and grant the receiving app read access.
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()+".provider", publicFileToShare);
@@ -429,7 +436,11 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(photoFilePath);
                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(is);
+                            try {
+                                wm.setStream(is);
+                            } finally {
+                                is.close();
+                            }
 
                             getString(R.string.Gallery111075_activity_title);
                         } catch (IOException e) {
@@ -447,8 +458,12 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                 final String photoFilePath = getPhotoAssetPath(itemIndex);
                 if(photoFilePath!="") {
                     // This requires storage permission, which requestStoragePermission makes sure
-                    // of before calling here. The returned URI is used without a null check.
+                    // of before calling here. A null URI means the export failed.
                     Uri exportFileUri = exportImageToGallery(itemIndex, wallpaperEnabled);
+                    if (exportFileUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File exportFile = new File(exportFileUri.getPath());
 
                     Uri contentUri = null;
@@ -464,7 +479,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                     String selection = MediaStore.Images.Media.DATA + "=? ";
                     String[] selectionArgs = new String[] { absolutePath };
                     // Looks up an existing MediaStore row for the exported path first, so repeat
-                    // exports do not add duplicate entries. The cursor is never closed.
+                    // exports do not add duplicate entries.
                     android.database.Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -477,6 +492,9 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                             // Otherwise contentUri stays null and nothing is launched.
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         Intent intent = new Intent();
@@ -510,7 +528,11 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoFilePath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getString(R.string.Gallery111075_activity_title);
                                     } catch (IOException ioe) {
