@@ -53,8 +53,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (showsContentAd()) {
             // The layout must contain contentAdLayout whenever showsContentAd returns true.
-            LinearLayout statusBarLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.loadAd(this, statusBarLayout, AdSettings.AdSize.CONTENT);
+            LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            AdLoader.loadAd(this, contentAdLayout, AdSettings.AdSize.CONTENT);
         }
         // Called on every creation, whether or not this activity shows a content ad.
         AdLoader.onActivityCreated();

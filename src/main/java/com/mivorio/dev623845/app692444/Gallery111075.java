@@ -296,12 +296,12 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
         return shareIntent;
     }
 
-    private void setAsWallpaper(int positition) {
+    private void setAsWallpaper(int position) {
         String assetPath;
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
                 // Set the wallpaper directly from the asset
-                assetPath = getAssetPath(positition);
+                assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     try {
                         // The flag is set before setStream so that the WALLPAPER_CHANGED broadcast
@@ -322,11 +322,11 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                 }
             } else {
                 if (canSetWallpaper) {
-                    assetPath = getAssetPath(positition);
+                    assetPath = getAssetPath(position);
                     if (assetPath != "") {
                         // The asset is copied into the public Pictures folder so that another app
                         // can open it through a MediaStore uri.
-                        Uri imgUri = copyAssetToPictures(positition, canSetWallpaper);
+                        Uri imgUri = copyAssetToPictures(position, canSetWallpaper);
                         if (imgUri == null) {
                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                     Toast.LENGTH_LONG).show();
@@ -411,7 +411,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
         return assetPath;
     }
 
-    private Uri copyAssetToPictures(int position, boolean include_wallpaper_setter) {
+    private Uri copyAssetToPictures(int position, boolean asWallpaper) {
         Uri fileUri = null;
         String assetPath = getAssetPath(position);
         if (assetPath != "") {
@@ -422,7 +422,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                 // ".jpg".
                 String fext = fname.substring(fname.lastIndexOf("."));
                 // Name the file "wallpaper" if this is being used by the wallpaper setter
-                if (include_wallpaper_setter) {
+                if (asWallpaper) {
                     if (fname != null && !"".equals(fname)) {
                         fext = fname.substring(fname.lastIndexOf("."));
                         // With the wallpaper setter, the copy is named "wallpaper" but keeps the
@@ -437,22 +437,22 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                     fname = "image";
                     fext = ".jpg";
                 }
-               File psparent;
+                File targetDir;
                 if (Build.VERSION.SDK_INT >= 8) {
-                    psparent = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Germany Wallpaper");
+                    targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Germany Wallpaper");
                 } else {
-                    psparent = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Germany Wallpaper");
+                    targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Germany Wallpaper");
                 }
 
-                if (!psparent.exists()) {
-                    psparent.mkdirs();
+                if (!targetDir.exists()) {
+                    targetDir.mkdirs();
                 }
-                String psparentPath = psparent.getAbsolutePath();
-                if (null != psparentPath) {
-                    psparentPath = buildUniqueFileUri(psparentPath, fname, fext);
+                String targetPath = targetDir.getAbsolutePath();
+                if (null != targetPath) {
+                    targetPath = buildUniqueFileUri(targetPath, fname, fext);
                 }
-                if (psparentPath != null) {
-                    fileUri = Uri.parse(psparentPath);
+                if (targetPath != null) {
+                    fileUri = Uri.parse(targetPath);
                 } else {
                     fileUri = null;
                 }

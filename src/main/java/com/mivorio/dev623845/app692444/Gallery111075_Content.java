@@ -95,7 +95,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                     // captions are picked by the same index, which keeps the three arrays
                     // parallel.
                     return PhotoViewerFragment.newInstance(assetsDir + "/" + fileNames[position], titles[position],
-                            captions[position], captionsVisible, adManager);
+                            captions[position], captionsVisible, imageLoader);
                 }
             }
             // Returning null leaves the pager with no fragment for this page.
@@ -150,7 +150,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
      * onRestoreInstanceState.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
 
     private Uri exportImageToGallery(int itemIndex, boolean asWallpaper) {
 
@@ -682,7 +682,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
 
         // Saved state takes priority so the caption toggle survives recreation.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        adManager = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Wallpaper action has multiple code paths, depending on OS version.
         // To check the result, we register a broadcast receiver.
