@@ -108,9 +108,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             return true;
         }
 
-        boolean handled = OptionsMenuHandler.handleItemSelected(this, item) || super.onOptionsItemSelected(item);
-
-        return handled;
+        return OptionsMenuHandler.handleItemSelected(this, item) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -54,7 +54,6 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
     private static MivorioActivity.NavigationHelper navHelper = new MivorioActivity.NavigationHelper();
-    private int unusedIndex = -1;
     /* package */ int permissionRequestCode;
     private int pendingPosition;
     private boolean wallpaperPending = false;
@@ -313,7 +312,6 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                         } finally {
                             inputStream.close();
                         }
-                        String wallpaperSetString = getString(R.string.Gallery111075_activity_title);
                     } catch (IOException exc) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -358,7 +356,6 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                             Intent chooser = Intent.createChooser(setIntent, getString(R.string.set_as_chooser_title));
                             // The chooser is started in a new task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String tempTitle = getString(R.string.Gallery111075_activity_title);
                             try {
                                 startActivity(chooser);
                                 // A successful start leaves everything else to the chosen app. The
@@ -379,7 +376,6 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                                                 } finally {
                                                     inputStream.close();
                                                 }
-                                                String wallpaperSetString = getString(R.string.Gallery111075_activity_title);
                                             } catch (IOException exc) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -529,8 +525,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(rowView, thumbnailSize, listener);
-            return holder;
+            return new ThumbnailHolder(rowView, thumbnailSize, listener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder

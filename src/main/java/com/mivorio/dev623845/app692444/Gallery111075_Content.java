@@ -217,8 +217,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                         exportFileUri = Uri.parse(filePath);
                     }
                     if(exportFileUri!=null) {
-                        String fileUri = exportFileUri.getPath();
-                        exportFile = new File(fileUri);
+                        exportFile = new File(exportFileUri.getPath());
                     }
                 }
 
@@ -441,8 +440,6 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                             } finally {
                                 is.close();
                             }
-
-                            getString(R.string.Gallery111075_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -506,7 +503,6 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                         Intent wallpaperIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // Needed if the chooser is started from outside an activity task.
                         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery111075_activity_title);
                         try {
                             startActivity(wallpaperIntent);
                         } catch (ActivityNotFoundException e) {
@@ -533,8 +529,6 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-
-                                        getString(R.string.Gallery111075_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -862,9 +856,7 @@ public class Gallery111075_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final String[] getActivityClasses() {
-        Resources r = getResources();
-        String[] classNames = r.getStringArray(R.array.activity_000_classes);
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
