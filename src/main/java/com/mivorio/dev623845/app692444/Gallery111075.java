@@ -298,7 +298,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         String assetPath;
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData()) {
                 // Set the wallpaper directly from the asset
                 assetPath = getAssetPath(position);
                 if (assetPath != "") {
@@ -434,7 +434,7 @@ public class Gallery111075 extends MivorioActivity implements ItemClickListener 
                     fext = ".jpg";
                 }
                 File targetDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Germany Wallpaper");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Germany Wallpaper");
